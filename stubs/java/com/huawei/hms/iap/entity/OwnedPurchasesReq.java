@@ -1,0 +1,14 @@
+package com.huawei.hms.iap.entity;
+
+/** Stand-in for the HMS owned purchases request. */
+public class OwnedPurchasesReq {
+    private int priceType;
+
+    public int getPriceType() {
+        return priceType;
+    }
+
+    public void setPriceType(int priceType) {
+        this.priceType = priceType;
+    }
+}
