@@ -23,10 +23,7 @@ public class ShadowAppPlatform {
     public static final List<String> calls = new ArrayList<>();
 
     public static void record(String call) {
-        synchronized (calls) {
-            calls.add(call);
-        }
-        System.out.println("native game: " + call);
+        calls.add(call);
     }
 
     @Implementation

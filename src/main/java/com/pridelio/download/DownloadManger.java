@@ -32,7 +32,7 @@ public class DownloadManger {
                 progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         //删除临时文件
-                        Common.deleteFile(downloadPathString + File.separatorChar + apkFileName);
+                        Common.deleteFile(downloadPathString + File.separatorChar + apkFileName + "_temp.apk");
                         //结束掉
                         isPause = true;
                     }
