@@ -2,10 +2,16 @@ package com.framework.common;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.pridelio.thesameworld.R;
 
 import java.text.NumberFormat;
 
@@ -49,7 +55,37 @@ public class CustomProgressDialog extends AlertDialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_progress_dialog, null);
+        mProgress = (ProgressBar) view.findViewById(R.id.progress);
+        mProgressNumber = (TextView) view.findViewById(R.id.progress_number);
+        mProgressPercent = (TextView) view.findViewById(R.id.progress_percent);
+        mViewUpdateHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                int progress = mProgress.getProgress();
+                int max = mProgress.getMax();
+                mProgressNumber.setText(String.format(mProgressNumberFormat, progress, max));
+                mProgressPercent.setText(mProgressPercentFormat.format((double) progress / max));
+            }
+        };
+        setView(view);
+        if (onclickCancelListener != null) {
+            setButton(BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    onclickCancelListener.cancalOnclick();
+                }
+            });
+        }
         super.onCreate(savedInstanceState);
+        // Values set before the bar existed were only cached.
+        if (mMax > 0) {
+            mProgress.setMax(mMax);
+        }
+        if (mProgressVal > 0) {
+            mProgress.setProgress(mProgressVal);
+        }
+        onProgressChanged();
     }
 
     @Override
