@@ -108,11 +108,14 @@ public class PackageUtil
     public static  void openThirdApp(String packageName)
     {
         PackageManager packageManager = AppActivity.getContext().getPackageManager();
-        // A launch is attempted only when checkPackInfo finds the package.
+        // A launch is attempted only when checkPackInfo finds the package and it has a launcher.
         if (checkPackInfo(packageName))
         {
             Intent intent = packageManager.getLaunchIntentForPackage(packageName);
-            AppActivity.getActivity().startActivity(intent);
+            if (intent != null)
+            {
+                AppActivity.getActivity().startActivity(intent);
+            }
         }
     }
 

@@ -15,7 +15,7 @@ import org.cocos2dx.cpp.AppActivity;
  * 下载文件，做进度，安装apk
  */
 public class DownloadManger {
-    public static boolean isPause = false;
+    public static volatile boolean isPause = false;
 
     public static native void nativeUpdateProgress(int percent, int size, String fileName);
 

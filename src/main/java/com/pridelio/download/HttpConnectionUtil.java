@@ -24,27 +24,28 @@ public class HttpConnectionUtil {
             httpConn.connect();
             int filesize = httpConn.getContentLength();
             System.out.println("file length---->" + filesize);
-            BufferedInputStream in = new BufferedInputStream(httpConn.getInputStream());
             String tempfilePathString = downloadPath + File.separatorChar + fileNameWithExt + "_temp.apk";
             File tempFile = new File(tempfilePathString);
             if (!tempFile.getParentFile().exists()) {
                 tempFile.getParentFile().mkdirs();
             }
-            OutputStream out = new FileOutputStream(tempFile);
-            int currentDownloadSize = 0;
-            byte[] bufByte = new byte[4096];
-            int readByteCount;
-            while ((readByteCount = in.read(bufByte)) != -1 && !callback.isPauseDown()) {
-                currentDownloadSize += readByteCount;
-                out.write(bufByte, 0, readByteCount);
-                callback.onProgress(filesize, currentDownloadSize, fileNameWithExt);
-            }
-            in.close();
-            out.close();//至此已写入临时文件
+            try (BufferedInputStream in = new BufferedInputStream(httpConn.getInputStream());
+                 OutputStream out = new FileOutputStream(tempFile)) {
+                int currentDownloadSize = 0;
+                byte[] bufByte = new byte[4096];
+                int readByteCount;
+                while ((readByteCount = in.read(bufByte)) != -1 && !callback.isPauseDown()) {
+                    currentDownloadSize += readByteCount;
+                    out.write(bufByte, 0, readByteCount);
+                    callback.onProgress(filesize, currentDownloadSize, fileNameWithExt);
+                }
+            }//至此已写入临时文件
             if (!callback.isPauseDown()) {
                 String filePathString = downloadPath + File.separatorChar + fileNameWithExt + ".apk";
                 if (tempFile.renameTo(new File(filePathString))){
-                    callback.onSuccess(tempFile, fileNameWithExt + ".apk");
+                    callback.onSuccess(new File(filePathString), fileNameWithExt + ".apk");
+                } else {
+                    callback.onError("重命名失败");
                 }
             } else {
                 callback.onError("取消了下载");

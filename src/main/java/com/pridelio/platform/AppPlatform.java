@@ -357,17 +357,14 @@ public class AppPlatform {
         String sdcard_path = nativeGetWritablePath();
         File file = new File(sdcard_path + fileName);
         File des = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+fileName);
-        try {
-            InputStream is = new FileInputStream(file);
-            OutputStream os = new FileOutputStream(des);;
+        try (InputStream is = new FileInputStream(file);
+             OutputStream os = new FileOutputStream(des)) {
             byte bt[] = new byte[1024];
             int c;
             // Reads 1024-byte chunks until read returns -1, or 0.
             while ((c = is.read(bt)) > 0) {
                 os.write(bt, 0, c);
             }
-            is.close();
-            os.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -127,6 +127,29 @@ public class DownloadMangerTest extends GameTest {
     }
 
     @Test
+    public void finishedDownloadHandsOnTheRenamedFile() throws Exception {
+        File[] done = new File[1];
+        HttpConnectionUtil.downloadFile(base + "/game.apk", cache.getPath(), "other", new DownCallback() {
+            public void onSuccess(File file, String fileName) { done[0] = file; }
+            public void onProgress(long totalByteSize, long currentProgress, String fileName) {}
+            public void onError(String error) {}
+            public boolean isPauseDown() { return false; }
+        });
+        assertEquals(new File(cache, "other.apk"), done[0]);
+        assertEquals(3 * MB, done[0].length());
+    }
+
+    @Test
+    public void downloadThatCannotBeRenamedClosesTheDialog() throws Exception {
+        File apk = new File(cache, "com.pridelio.thesameworld.apk");
+        assertTrue(new File(apk, "kept").mkdirs());
+        DownloadManger.downloadApk(base + "/game.apk", 1);
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        await(() -> !dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void gameApkDownloadTellsTheGameItsProgress() throws Exception {
         DownloadManger.downloadPridelioGameApk(base + "/game.apk", "other", false);
         Intent install = awaitInstall();
