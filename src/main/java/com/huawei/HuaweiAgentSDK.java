@@ -690,7 +690,6 @@ public class HuaweiAgentSDK {
             login(1);
         } else {
             final Activity activity = _activity;
-            final String _pid = pid;
             Log.i("华为支付", "pid:" + pid + ",price：" + price + "，productName：" + productName);
             // IDs of length 0 or 1 are rejected as unconfigured products before any store request
             // is made.
@@ -728,17 +727,17 @@ public class HuaweiAgentSDK {
                             try {
                                 status.startResolutionForResult(activity, REQUEST_PAY);
                             } catch (IntentSender.SendIntentException exp) {
-                                _callback.onPurchaseCompleted(false, _pid, "支付失败");
+                                _callback.onPurchaseCompleted(false, pid, "支付失败");
                             }
                         } else {
-                            _callback.onPurchaseCompleted(false, _pid, "支付失败");
+                            _callback.onPurchaseCompleted(false, pid, "支付失败");
                         }
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         Log.i("华为支付", "onFailure:" + e.toString());
-                        _callback.onPurchaseCompleted(false, _pid, "支付失败");
+                        _callback.onPurchaseCompleted(false, pid, "支付失败");
                         if (e instanceof IapApiException) {
                             IapApiException apiException = (IapApiException) e;
                             Status status = apiException.getStatus();

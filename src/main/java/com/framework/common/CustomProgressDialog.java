@@ -56,9 +56,9 @@ public class CustomProgressDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.custom_progress_dialog, null);
-        mProgress = (ProgressBar) view.findViewById(R.id.progress);
-        mProgressNumber = (TextView) view.findViewById(R.id.progress_number);
-        mProgressPercent = (TextView) view.findViewById(R.id.progress_percent);
+        mProgress = view.findViewById(R.id.progress);
+        mProgressNumber = view.findViewById(R.id.progress_number);
+        mProgressPercent = view.findViewById(R.id.progress_percent);
         mViewUpdateHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {

@@ -59,10 +59,10 @@ public class DownloadManger {
                             }
 
                             @Override
-                            public void onProgress(long currentProgress, long totalByteSize, String fileName) {
-                                int size = (int) (currentProgress / 1024 / 1024);
+                            public void onProgress(long totalByteSize, long currentProgress, String fileName) {
                                 int max = (int) (totalByteSize / 1024 / 1024);
-                                updateProgress(progressDialog, max, size);
+                                int size = (int) (currentProgress / 1024 / 1024);
+                                updateProgress(progressDialog, size, max);
                             }
 
                             @Override
@@ -140,7 +140,6 @@ public class DownloadManger {
                             @Override
                             public void onProgress(final long totalByteSize, final long currentProgress, final String fileName) {
                                 final int size = (int) (totalByteSize / 1024 / 1024);
-                                long max = currentProgress / 1024 / 1024;
                                 final int percent = (int) ((currentProgress * 100) / totalByteSize);
                                 AppActivity.getActivity().runOnGLThread(new Runnable() {
                                     @Override

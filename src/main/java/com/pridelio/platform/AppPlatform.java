@@ -38,7 +38,7 @@ public class AppPlatform {
     public static final int BANNER_TYPE_TOP = 0;
     public static final int BANNER_TYPE_BOTTOM = 1;
 
-    private static AppPlatform _appAppPlatform = null;
+    private static AppPlatform _appPlatform = null;
     private static AppActivity _myActivity ;
     public static final int SHARE_REQUEST_CODE = 99;
     private static String DRM_ID = "YOUR_DRM_ID";
@@ -62,11 +62,11 @@ public class AppPlatform {
      */
     public static AppPlatform getAppPlatform()
     {
-        if (_appAppPlatform == null)
+        if (_appPlatform == null)
         {
-            _appAppPlatform = new AppPlatform();
+            _appPlatform = new AppPlatform();
         }
-        return _appAppPlatform;
+        return _appPlatform;
     }
 
     /**
@@ -329,19 +329,17 @@ public class AppPlatform {
      * thread; the two posts are independent, so their order is not fixed.
      */
     public void purchaseCallback(boolean isSusses,String msg){
-        final boolean is = isSusses;
-        final  String result = msg;
         _myActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(_myActivity,result,Toast.LENGTH_SHORT).show();;
+                Toast.makeText(_myActivity,msg,Toast.LENGTH_SHORT).show();;
             }
         });
         _myActivity.runOnGLThread(new Runnable() {
             @Override
             public void run()
             {
-                nativePurchaseCallback(is, result);
+                nativePurchaseCallback(isSusses, msg);
             }
         });
 
