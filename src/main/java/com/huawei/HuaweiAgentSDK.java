@@ -191,7 +191,7 @@ public class HuaweiAgentSDK {
             }
         }
 
-        // This handles the result of the resolution page started by checkIsLogin for status 60050.
+        // This handles the result of the resolution page started by checkIsLogin for ORDER_HWID_NOT_LOGIN.
         // The parsed codes are not acted on here.
         if (requestCode == 6666) {
             if (data != null) {
@@ -275,9 +275,9 @@ public class HuaweiAgentSDK {
                         });
                     }
                     break;
-                // A return code of -1 is reported as a plain payment failure. Codes not listed in
-                // this switch produce no callback at all.
-                case -1:
+                // A failed order is reported as a plain payment failure. Codes not listed in this
+                // switch produce no callback at all.
+                case OrderStatusCode.ORDER_STATE_FAILED:
 
                     _callback.onPurchaseCompleted(false, _productID, "支付失败");
                     break;
@@ -476,7 +476,7 @@ public class HuaweiAgentSDK {
                 if (e instanceof IapApiException) {
                     IapApiException apiException = (IapApiException) e;
                     Status status = apiException.getStatus();
-                    if (status.getStatusCode() == 60050) {
+                    if (status.getStatusCode() == OrderStatusCode.ORDER_HWID_NOT_LOGIN) {
                         // 拉起解决页面，结果在onActivityResult中以6666返回
                         if (status.hasResolution()) {
                             try {

@@ -1,5 +1,7 @@
 package com.framework.common;
 
+import android.os.Build;
+
 import java.util.HashMap;
 
 /**
@@ -28,10 +30,7 @@ public class GlobalDefine {
     public static String UMENG_APP_KEY;
     public static String CHANNEL_NAME;
 
-    /**
-     * 21 is the API level of Android 5.0.
-     */
-    public static int ANDROID5_APILEVEL = 21;
+    public static int ANDROID5_APILEVEL = Build.VERSION_CODES.LOLLIPOP;
 
 
     /**

@@ -1,5 +1,7 @@
 package com.pridelio.platform;
 
+import android.os.Build;
+
 import java.util.HashMap;
 
 public class AppConfig {
@@ -16,7 +18,7 @@ public class AppConfig {
     /**
      * API level of Android 7.0, for comparisons against Build.VERSION.SDK_INT.
      */
-    public static int     ANDROID7_APILEVEL  = 24;//android 7.0
+    public static int     ANDROID7_APILEVEL  = Build.VERSION_CODES.N;//android 7.0
 
     public static String KTPLAY_KEY;
     public static String KTPLAY_SECRET;

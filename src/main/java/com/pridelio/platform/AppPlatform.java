@@ -518,9 +518,9 @@ public class AppPlatform {
             @Override
             public void run() {
                 try {
-                    // Level 11 added ClipData; older levels use the plain-text setter, which also
+                    // Honeycomb added ClipData; older levels use the plain-text setter, which also
                     // trims the text.
-                    if(Build.VERSION.SDK_INT>=11) {
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
                         ClipboardManager clip = (ClipboardManager)_myActivity.
                                 getSystemService(Context.CLIPBOARD_SERVICE);
                         ClipData clipData =ClipData.newPlainText("data", str);
