@@ -191,7 +191,7 @@ public class HuaweiAgentSDK {
             }
         }
 
-        // This handles the result of the resolution page started by checkIsLogin for ORDER_HWID_NOT_LOGIN.
+        // This handles the result of the resolution page started by checkIsLogin for status 60050.
         // The parsed codes are not acted on here.
         if (requestCode == 6666) {
             if (data != null) {
@@ -275,9 +275,9 @@ public class HuaweiAgentSDK {
                         });
                     }
                     break;
-                // A failed order is reported as a plain payment failure. Codes not listed in this
-                // switch produce no callback at all.
-                case OrderStatusCode.ORDER_STATE_FAILED:
+                // A return code of -1 is reported as a plain payment failure. Codes not listed in
+                // this switch produce no callback at all.
+                case -1:
 
                     _callback.onPurchaseCompleted(false, _productID, "支付失败");
                     break;
@@ -476,7 +476,7 @@ public class HuaweiAgentSDK {
                 if (e instanceof IapApiException) {
                     IapApiException apiException = (IapApiException) e;
                     Status status = apiException.getStatus();
-                    if (status.getStatusCode() == OrderStatusCode.ORDER_HWID_NOT_LOGIN) {
+                    if (status.getStatusCode() == 60050) {
                         // 拉起解决页面，结果在onActivityResult中以6666返回
                         if (status.hasResolution()) {
                             try {
@@ -690,6 +690,7 @@ public class HuaweiAgentSDK {
             login(1);
         } else {
             final Activity activity = _activity;
+            final String _pid = pid;
             Log.i("华为支付", "pid:" + pid + ",price：" + price + "，productName：" + productName);
             // IDs of length 0 or 1 are rejected as unconfigured products before any store request
             // is made.
@@ -727,17 +728,17 @@ public class HuaweiAgentSDK {
                             try {
                                 status.startResolutionForResult(activity, REQUEST_PAY);
                             } catch (IntentSender.SendIntentException exp) {
-                                _callback.onPurchaseCompleted(false, pid, "支付失败");
+                                _callback.onPurchaseCompleted(false, _pid, "支付失败");
                             }
                         } else {
-                            _callback.onPurchaseCompleted(false, pid, "支付失败");
+                            _callback.onPurchaseCompleted(false, _pid, "支付失败");
                         }
                     }
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
                         Log.i("华为支付", "onFailure:" + e.toString());
-                        _callback.onPurchaseCompleted(false, pid, "支付失败");
+                        _callback.onPurchaseCompleted(false, _pid, "支付失败");
                         if (e instanceof IapApiException) {
                             IapApiException apiException = (IapApiException) e;
                             Status status = apiException.getStatus();
